@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
+import com.letv.controller.PlayContext;
 import com.letv.play.PlayCenter;
 import com.letv.skin.v4.V4PlaySkin;
+import com.letv.universal.iplay.ISplayer;
+import com.letv.universal.iplay.OnPlayStateListener;
 
+import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -42,6 +50,13 @@ public abstract class BasePlayCenter {
      */
     protected V4PlaySkin videoContainer;
 
+    private PlayerStateCallback mStateCallback;
+    /**
+     * 最近一次的播放器状态
+     */
+    private int mPlayState = PlayerStateCallback.PLAYER_IDLE;
+    private boolean mIsRelease;
+
     /**
      * Delegates with isSkin true, so this constructor gets the full skin setup below.
      */
@@ -50,12 +65,11 @@ public abstract class BasePlayCenter {
     }
 
     /**
-     * Only mPlayCenter is created here. mContext and videoContainer stay unset for instances built
-     * this way, so getPlayerView returns null for them.
+     * Makes the same skin as the two-argument constructor.
      */
     protected BasePlayCenter(Context context, boolean isSkin, int KEY_LAYOUT_PARAM_WT, int KEY_LAYOUT_PARAM_HT,
                              int KEY_LAYOUT_PARAM_REFER) {
-        mPlayCenter = new PlayCenter();
+        this(context, isSkin);
     }
 
     /**
@@ -72,14 +86,50 @@ public abstract class BasePlayCenter {
         ViewGroup.LayoutParams layoutPrams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         videoContainer.setLayoutParams(layoutPrams);
+        mPlayCenter.setHasSkin(isSkin);
+        mPlayCenter.setOnPlayStateListener(new OnPlayStateListener() {
+            @Override
+            public void videoState(int what, Bundle bundle) {
+                switch (what) {
+                    case 4:
+                        changeState(PlayerStateCallback.PLAYER_INIT);
+                        break;
+                    case 2:
+                        changeState(PlayerStateCallback.PLAYER_VIDEO_PLAY);
+                        break;
+                    case 3:
+                        changeState(PlayerStateCallback.PLAYER_VIDEO_COMPLETE);
+                        break;
+                    case 5:
+                        changeState(PlayerStateCallback.PLAYER_SEEK_FINISH);
+                        break;
+                    case 6:
+                        changeState(PlayerStateCallback.PLAYER_BUFFERING_START);
+                        break;
+                    case 7:
+                        changeState(PlayerStateCallback.PLAYER_BUFFERING_END);
+                        break;
+                    case 1:
+                        changeState(PlayerStateCallback.PLAYER_ERROR);
+                        break;
+                }
+            }
+        });
+    }
 
+    private void changeState(int state) {
+        mPlayState = state;
+        if (mStateCallback != null) {
+            mStateCallback.onStateChange(state);
+        }
     }
 
     public boolean isRelease() {
-        return false;
+        return mIsRelease;
     }
 
     public void setRelease(boolean isRelease) {
+        mIsRelease = isRelease;
     }
 
     /**
@@ -88,14 +138,16 @@ public abstract class BasePlayCenter {
      * @param orientation 屏幕方向
      */
     public void changeOrientation(int orientation) {
-
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).setRequestedOrientation(orientation);
+        }
     }
 
     /**
      * 播放器状态监听和播放器事件监听
      */
     public void setPlayerStateCallback(PlayerStateCallback stateCallback) {
-
+        mStateCallback = stateCallback;
     }
 
     /**
@@ -104,7 +156,7 @@ public abstract class BasePlayCenter {
      * @param onClickCallback
      */
     public void setOnClickCallback(OnClickCallback onClickCallback) {
-
+        videoContainer.setOnClickCallback(onClickCallback);
     }
 
     /**
@@ -122,12 +174,17 @@ public abstract class BasePlayCenter {
      * @param rateType 视频品质
      */
     public void playVideo(String rateType) {
+        setDefinition(rateType);
+        playVideo();
     }
 
     /**
      * 播放视频
      */
     public void playVideo() {
+        if (mPlayCenter.getPlayer() != null) {
+            mPlayCenter.getPlayer().start();
+        }
     }
 
     /**
@@ -136,6 +193,7 @@ public abstract class BasePlayCenter {
     public void resumeVideo() {
         // PlayCenter.resume resumes the skin first and then restarts the player if one exists.
         mPlayCenter.resume();
+        changeState(PlayerStateCallback.PLAYER_VIDEO_RESUME);
     }
 
     /**
@@ -145,18 +203,28 @@ public abstract class BasePlayCenter {
         // PlayCenter.pause first saves the on-demand position when continue playback is on, then
         // pauses the skin and the player.
         mPlayCenter.pause();
+        changeState(PlayerStateCallback.PLAYER_VIDEO_PAUSE);
     }
 
     /**
      * 播放停止
      */
     public void stopVideo() {
+        if (mPlayCenter.getPlayer() != null) {
+            mPlayCenter.getPlayer().stop();
+        }
+        changeState(PlayerStateCallback.PLAYER_STOP);
     }
 
     /**
      * 播放销毁
      */
     public void destroyVideo() {
+        stopVideo();
+        if (mPlayCenter.getPlayer() != null) {
+            mPlayCenter.getPlayer().release();
+            mPlayCenter.setPlayer(null);
+        }
     }
 
     /**
@@ -166,6 +234,9 @@ public abstract class BasePlayCenter {
      * @param brightness 亮度值
      */
     public void setBrightness(Activity activity, int brightness) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = brightness / 255f;
+        activity.getWindow().setAttributes(params);
     }
 
     /**
@@ -175,7 +246,11 @@ public abstract class BasePlayCenter {
      * @return
      */
     public int getScreenBrightness(Activity activity) {
-        return 0;
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        if (brightness < 0) {
+            return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        }
+        return Math.round(brightness * 255);
     }
 
     /**
@@ -184,6 +259,7 @@ public abstract class BasePlayCenter {
      * @param volume 音量值
      */
     public void setVolume(int volume) {
+        ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
 
     /**
@@ -192,7 +268,7 @@ public abstract class BasePlayCenter {
      * @return
      */
     public int getVolume() {
-        return 0;
+        return ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -201,7 +277,7 @@ public abstract class BasePlayCenter {
      * @return 返回playerstatus 状态
      */
     public int getCurrentPlayState() {
-        return 0;
+        return mPlayState;
     }
 
     /**
@@ -210,6 +286,17 @@ public abstract class BasePlayCenter {
      * @param rateType
      */
     public void setDefinition(String rateType) {
+        ISplayer player = mPlayCenter.getPlayer();
+        if (player == null) {
+            return;
+        }
+        PlayContext playContext = (PlayContext) player.getPlayContext();
+        for (Map.Entry<Integer, String> defination : playContext.getDefinationsMap().entrySet()) {
+            if (defination.getValue().equals(rateType)) {
+                playContext.setDefinationProperty(defination.getKey());
+                player.resetPlay("setDefinition");
+            }
+        }
     }
 
     /**
@@ -218,7 +305,8 @@ public abstract class BasePlayCenter {
      * @return
      */
     public Set<String> getRateType() {
-        return null;
+        ISplayer player = mPlayCenter.getPlayer();
+        return player == null ? null : new LinkedHashSet<String>(((PlayContext) player.getPlayContext()).getDefinationsMap().values());
     }
 
 
@@ -226,7 +314,7 @@ public abstract class BasePlayCenter {
      * 获取播放的SurfaceView
      */
     public SurfaceView getSurfaceView() {
-        return null;
+        return mPlayCenter.getSurfaceView();
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.letv.play;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -92,6 +95,10 @@ public class PlayCenter {
      */
     private boolean isContinue = false;
     private Config mConfig;
+    /**
+     * 播放器事件的外部监听，先于播放中心收到每个事件
+     */
+    private OnPlayStateListener onPlayStateListener;
 
     /**
      * 初始化播放器
@@ -172,6 +179,9 @@ public class PlayCenter {
     }
 
     private void initOrientationSensor() {
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
     }
 
     private void initPlayContext() {
@@ -356,6 +366,9 @@ public class PlayCenter {
             @Override
             public void videoState(int what, Bundle bundle) {
                 LeLog.d(TAG, "videoState : " + what);
+                if (onPlayStateListener != null) {
+                    onPlayStateListener.videoState(what, bundle);
+                }
                 // Callbacks that arrive after stopAndRelease has cleared player are dropped.
                 if (player == null) {
                     return;
@@ -485,6 +498,14 @@ public class PlayCenter {
 
     public void setPlayer(ISplayer player) {
         this.player = player;
+    }
+
+    public void setOnPlayStateListener(OnPlayStateListener onPlayStateListener) {
+        this.onPlayStateListener = onPlayStateListener;
+    }
+
+    public SurfaceView getSurfaceView() {
+        return videoView == null ? null : (SurfaceView) videoView.getMysef();
     }
 
     public void setHasSkin(boolean hasSkin) {

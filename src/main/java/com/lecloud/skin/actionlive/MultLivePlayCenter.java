@@ -38,9 +38,11 @@ public class MultLivePlayCenter extends BasePlayCenter {
     }
 
     public void setVisiableActiveSubLiveView(boolean mIsShowSubLiveView) {
+        videoContainer.setSubLiveViewVisible(mIsShowSubLiveView);
     }
 
     public void isShowSubLiveView(boolean isShowSubLiveView) {
+        videoContainer.setSubLiveViewVisible(isShowSubLiveView);
     }
 
     /**
@@ -56,6 +58,9 @@ public class MultLivePlayCenter extends BasePlayCenter {
     }
 
     public void setSoundOff(boolean isSoundOff) {
+        if (mPlayCenter.getPlayer() != null) {
+            mPlayCenter.getPlayer().setVolume(isSoundOff ? 0 : 1, isSoundOff ? 0 : 1);
+        }
     }
 
     public void setLetv(boolean isLetv) {

@@ -50,5 +50,8 @@ public class LivePlayCenter extends BasePlayCenter {
     }
 
     public void setSoundOff(boolean isSoundOff) {
+        if (mPlayCenter.getPlayer() != null) {
+            mPlayCenter.getPlayer().setVolume(isSoundOff ? 0 : 1, isSoundOff ? 0 : 1);
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.lecloud.skin.vod;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lecloud.common.plugin.DonwloadPlugin;
 import com.lecloud.skin.BasePlayCenter;
@@ -25,6 +27,23 @@ public class VODPlayCenter extends BasePlayCenter {
     private String uuid;
     private String vuid;
     private DonwloadPlugin downloadControl;
+    private PlayerProgressCallback progressCallback;
+    private final Handler progressHandler = new Handler(Looper.getMainLooper());
+    /**
+     * 设置了进度回调且有播放器时，每秒回调一次进度
+     */
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            if (progressCallback == null) {
+                return;
+            }
+            if (mPlayCenter.getPlayer() != null) {
+                progressCallback.callback(mPlayCenter.getPlayer().isPlaying(), getCurrentPosition(), getTotalDuration());
+            }
+            progressHandler.postDelayed(this, 1000);
+        }
+    };
 
     /**
      * 点播下载
@@ -147,5 +166,8 @@ public class VODPlayCenter extends BasePlayCenter {
 
 
     public void setProgressCallbock(PlayerProgressCallback progressCallbock) {
+        progressCallback = progressCallbock;
+        progressHandler.removeCallbacks(progressTask);
+        progressHandler.postDelayed(progressTask, 1000);
     }
 }

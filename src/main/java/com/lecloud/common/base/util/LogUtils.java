@@ -3,6 +3,13 @@ package com.lecloud.common.base.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 @Deprecated
 public class LogUtils {
     private static String TAG = "LogUtils";
@@ -28,8 +35,7 @@ public class LogUtils {
         }
 
         // Each insert goes to index 0, in reverse order, so the newest entry comes first and reads
-        // "\n" + time + " ----- " + log. Logging "a" then "b" gives "\n ----- b\n ----- a",
-        // because getCurrentTime returns "".
+        // "\n" + time + " ----- " + log. Logging "a" then "b" gives "\n<time> ----- b\n<time> ----- a".
         sLogBuilder.insert(0, log);
         sLogBuilder.insert(0, " ----- ");
         sLogBuilder.insert(0, getCurrentTime(context));
@@ -73,16 +79,37 @@ public class LogUtils {
     }
 
     private static String getCurrentTime(Context context) {
-        return "";
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 
+    private static File getLogFile(Context ctx) {
+        return new File(new File(ctx.getFilesDir(), LOG_DIR), LOG_FILE_NAME);
+    }
+
+    /**
+     * 把缓存的日志写入文件
+     */
     public static void saveLog(Context ctx) {
+        File file = getLogFile(ctx);
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(sLogBuilder.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            Logger.e(TAG, e.getMessage(), e);
+        }
     }
 
     public static void clearLogFile(Context ctx) {
+        getLogFile(ctx).delete();
     }
 
     public static void clearLog() {
+        sLogBuilder = new StringBuffer();
     }
 
 

@@ -1,0 +1,7 @@
+package com.lecloud.common.plugin;
+
+/**
+ * 点播下载插件
+ */
+public interface DonwloadPlugin {
+}
