@@ -11,8 +11,4 @@ public class LeConstants {
     public static void setContext(Context context) {
         sContext = context;
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

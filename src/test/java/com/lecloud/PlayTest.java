@@ -42,8 +42,7 @@ public class PlayTest {
     }
 
     @Test
-    public void initKeepsContextAndTellsDispatchAndAds() {
-        assertSame(app, LeConstants.getContext());
+    public void initReadiesDispatchAndTellsAds() {
         assertEquals("One", LeDispatcherManager.get("v1").optString("title"));
         assertEquals(DataUtils.generateDeviceId(app), CommonAdDataService.sDeviceId);
         assertEquals("4.0", CommonAdDataService.sVersion);
