@@ -93,13 +93,15 @@ public class ResumeDownloadTest {
         DownloadCenter downloads = DownloadCenter.getInstances(app);
         downloads.allowShowMsg(true);
         downloads.setDownloadRateText("超清");
-        downloads.downloadVideo("", "u", "r1");
-        downloads.downloadVideo("", "u", "none");
-        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 2; i++) {
-            Thread.sleep(100);
-            idle(0);
+        for (String vuid : new String[] {"r1", "none"}) {
+            int shown = ShadowToast.shownToastCount();
+            downloads.downloadVideo("", "u", vuid);
+            for (int i = 0; i < 50 && ShadowToast.shownToastCount() == shown; i++) {
+                Thread.sleep(100);
+                idle(0);
+            }
+            assertEquals("下载失败：" + vuid, ShadowToast.getTextOfLatestToast());
+            assertFalse(downloads.isDownloadCompleted(vuid));
         }
-        assertEquals("下载失败：none", ShadowToast.getTextOfLatestToast());
-        assertFalse(downloads.isDownloadCompleted("r1") || downloads.isDownloadCompleted("none"));
     }
 }
