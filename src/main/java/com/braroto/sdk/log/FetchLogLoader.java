@@ -69,6 +69,9 @@ public class FetchLogLoader {
 						result += line + "\n";
 						Logger.e("fetchLog", "line:" + line);
 					}
+					in.close();
+					process.waitFor();
+					process.destroy();
 					Logger.e("fetchLog", "result:" + result);
 					mHandler.post(new Runnable() {
 						@Override
@@ -78,7 +81,7 @@ public class FetchLogLoader {
 						}
 					});
 					
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					Logger.e("fetchLog", "fetch log error");
 					e.printStackTrace();
 				}
