@@ -77,7 +77,7 @@ public class PlayCenter {
      */
     private int skinBuildType;
     private boolean resumeFlag = true;
-    private boolean rusumeTopause = false;
+    private boolean resumeToPause = false;
     private Context mContext;
     private String path = "";
     /**
@@ -105,13 +105,13 @@ public class PlayCenter {
      *
      * @param context
      */
-    public void init(Context context, Bundle bundle, V4PlaySkin V4PlaySkin) {
+    public void init(Context context, Bundle bundle, V4PlaySkin videoContainer) {
         // Order matters here. The mode branch sets mConfig and path first. initPlayContext reads
         // mConfig and creates playerController. initPlayerSkin then registers that controller with
         // the skin.
         mContext = context;
 
-        this.videoContainer = V4PlaySkin;
+        this.videoContainer = videoContainer;
         this.mBundle = bundle;
 
         // A bundle without "skinBuildType" yields -1, which matches no case, so no playMode is
@@ -197,9 +197,9 @@ public class PlayCenter {
             // pause stores the definition as text (getCurrentDefinationType() + ""), so it is
             // parsed back here. A non-numeric value throws NumberFormatException, and only a
             // positive value overrides the default.
-            int rateype = Integer.valueOf(mConfig.getDefination());
-            if (rateype > 0)
-                playContext.setDefinationProperty(rateype);
+            int rateType = Integer.valueOf(mConfig.getDefination());
+            if (rateType > 0)
+                playContext.setDefinationProperty(rateType);
         }
         /*-----------END-----------------------------*/
 
@@ -431,12 +431,12 @@ public class PlayCenter {
                         // the player.
                         PlayContext playContext = (PlayContext) player.getPlayContext();
                         ActionInfo actionInfo = playContext.getActionInfo();
-                        LiveInfo localFirstLiveInfo;
+                        LiveInfo firstLiveInfo;
                         if (actionInfo != null) {
                             uicontext.setActionInfo(actionInfo);
-                            localFirstLiveInfo = actionInfo.getFirstCanPlayLiveInfo();
-                            if (localFirstLiveInfo != null) {
-                                switchMultLive(localFirstLiveInfo.getLiveId());
+                            firstLiveInfo = actionInfo.getFirstCanPlayLiveInfo();
+                            if (firstLiveInfo != null) {
+                                switchMultLive(firstLiveInfo.getLiveId());
                             }
                         }
                         break;
@@ -460,12 +460,12 @@ public class PlayCenter {
     private ISplayer createMultLivePlayer(SurfaceHolder holder, String url, final OnPlayStateListener playStateListener) {
         // Each multi-live player gets its own PlayContext with the proxy off. It is never stored
         // in player, so stopAndRelease does not release it.
-        final ISplayer mISplayer = new LetvPlayer();
-        PlayContext tmPlayContext = new PlayContext(mContext);
-        tmPlayContext.setUsePlayerProxy(false);
-        mISplayer.setPlayContext(tmPlayContext);
-        mISplayer.init();
-        mISplayer.setOnPlayStateListener(new OnPlayStateListener() {
+        final ISplayer multLivePlayer = new LetvPlayer();
+        PlayContext multLivePlayContext = new PlayContext(mContext);
+        multLivePlayContext.setUsePlayerProxy(false);
+        multLivePlayer.setPlayContext(multLivePlayContext);
+        multLivePlayer.init();
+        multLivePlayer.setOnPlayStateListener(new OnPlayStateListener() {
 
             @Override
             public void videoState(int what, Bundle bundle) {
@@ -475,21 +475,21 @@ public class PlayCenter {
                 }
                 switch (what) {
                     case 1:
-                        mISplayer.resetPlay("replay");
+                        multLivePlayer.resetPlay("replay");
                         break;
                     case 4:
                         // Multi-live players always start muted.
-                        mISplayer.setVolume(0, 0);
-                        mISplayer.start();
+                        multLivePlayer.setVolume(0, 0);
+                        multLivePlayer.start();
                         break;
                 }
             }
         });
-        mISplayer.setDisplay(holder.getSurface());
-        mISplayer.setDataSource(url);
-        mISplayer.prepareAsync();
+        multLivePlayer.setDisplay(holder.getSurface());
+        multLivePlayer.setDataSource(url);
+        multLivePlayer.prepareAsync();
 
-        return mISplayer;
+        return multLivePlayer;
     }
 
     public ISplayer getPlayer() {
