@@ -67,8 +67,8 @@ public abstract class BasePlayCenter {
     /**
      * Makes the same skin as the two-argument constructor.
      */
-    protected BasePlayCenter(Context context, boolean isSkin, int KEY_LAYOUT_PARAM_WT, int KEY_LAYOUT_PARAM_HT,
-                             int KEY_LAYOUT_PARAM_REFER) {
+    protected BasePlayCenter(Context context, boolean isSkin, int cellWidth, int cellHeight,
+                             int referenceType) {
         this(context, isSkin);
     }
 
@@ -83,9 +83,9 @@ public abstract class BasePlayCenter {
         mPlayCenter = new PlayCenter();
         videoContainer = new V4PlaySkin(context);
 
-        ViewGroup.LayoutParams layoutPrams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        videoContainer.setLayoutParams(layoutPrams);
+        videoContainer.setLayoutParams(layoutParams);
         mPlayCenter.setHasSkin(isSkin);
         mPlayCenter.setOnPlayStateListener(new OnPlayStateListener() {
             @Override

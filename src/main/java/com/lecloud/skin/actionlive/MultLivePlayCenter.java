@@ -23,8 +23,8 @@ public class MultLivePlayCenter extends BasePlayCenter {
         super(context, isSkin);
     }
 
-    public MultLivePlayCenter(Context paramContext, boolean isSkin, boolean isContinue, int cell_width, int cell_height, int reference_type) {
-        super(paramContext, isSkin, cell_width, cell_height, reference_type);
+    public MultLivePlayCenter(Context context, boolean isSkin, boolean isContinue, int cellWidth, int cellHeight, int referenceType) {
+        super(context, isSkin, cellWidth, cellHeight, referenceType);
     }
 
 
@@ -37,8 +37,8 @@ public class MultLivePlayCenter extends BasePlayCenter {
     public void setDefinition(String rateType) {
     }
 
-    public void setVisiableActiveSubLiveView(boolean mIsShowSubLiveView) {
-        videoContainer.setSubLiveViewVisible(mIsShowSubLiveView);
+    public void setVisiableActiveSubLiveView(boolean isShowSubLiveView) {
+        videoContainer.setSubLiveViewVisible(isShowSubLiveView);
     }
 
     public void isShowSubLiveView(boolean isShowSubLiveView) {

@@ -23,8 +23,8 @@ public class LivePlayCenter extends BasePlayCenter {
         super(context, isSkin);
     }
 
-    public LivePlayCenter(Context paramContext, boolean isSkin, boolean isContinue, int cell_width, int cell_height, int reference_type) {
-        super(paramContext, isSkin, cell_width, cell_height, reference_type);
+    public LivePlayCenter(Context context, boolean isSkin, boolean isContinue, int cellWidth, int cellHeight, int referenceType) {
+        super(context, isSkin, cellWidth, cellHeight, referenceType);
     }
 
 
@@ -40,10 +40,10 @@ public class LivePlayCenter extends BasePlayCenter {
      * bundle. The id is stored under the key "liveid".
      */
     public void playVideo(String videoId, String title, boolean isLiveId) {
-        Bundle mBundle = new Bundle();
-        mBundle.putInt("skinBuildType", 2);
-        mBundle.putString("liveid", videoId);
-        mPlayCenter.init(mContext, mBundle, videoContainer);
+        Bundle bundle = new Bundle();
+        bundle.putInt("skinBuildType", 2);
+        bundle.putString("liveid", videoId);
+        mPlayCenter.init(mContext, bundle, videoContainer);
     }
 
     public void setLetv(boolean isLetv) {

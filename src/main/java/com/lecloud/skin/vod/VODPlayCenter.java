@@ -14,8 +14,8 @@ import com.lecloud.skin.PlayerProgressCallback;
  */
 @Deprecated
 public class VODPlayCenter extends BasePlayCenter {
-    public VODPlayCenter(Context context, boolean isSkin, int cell_width, int cell_height, int reference_type) {
-        super(context, isSkin, cell_width, cell_height, reference_type);
+    public VODPlayCenter(Context context, boolean isSkin, int cellWidth, int cellHeight, int referenceType) {
+        super(context, isSkin, cellWidth, cellHeight, referenceType);
     }
 
     public VODPlayCenter(Context context, boolean isSkin) {
@@ -70,11 +70,11 @@ public class VODPlayCenter extends BasePlayCenter {
      * download button.
      */
     public void playVideo(String uuid, String vuid, String tag, String checkCode, String renLogin, boolean isCacheReplay) {
-        Bundle mBundle = new Bundle();
-        mBundle.putInt("skinBuildType", 1);
-        mBundle.putString("uuid", uuid);
-        mBundle.putString("vuid", vuid);
-        mPlayCenter.init(mContext, mBundle, videoContainer);
+        Bundle bundle = new Bundle();
+        bundle.putInt("skinBuildType", 1);
+        bundle.putString("uuid", uuid);
+        bundle.putString("vuid", vuid);
+        mPlayCenter.init(mContext, bundle, videoContainer);
     }
 
     /**
@@ -165,8 +165,8 @@ public class VODPlayCenter extends BasePlayCenter {
     }
 
 
-    public void setProgressCallbock(PlayerProgressCallback progressCallbock) {
-        progressCallback = progressCallbock;
+    public void setProgressCallbock(PlayerProgressCallback progressCallback) {
+        this.progressCallback = progressCallback;
         progressHandler.removeCallbacks(progressTask);
         progressHandler.postDelayed(progressTask, 1000);
     }
