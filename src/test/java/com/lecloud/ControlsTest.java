@@ -123,8 +123,8 @@ public class ControlsTest {
         video.setVideoLayout(-1, 1f);
         playCenter.configurationChanged(new Configuration());
         int exactly = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY);
-        video.getMysef().measure(exactly, exactly);
-        assertEquals(900, video.getMysef().getMeasuredHeight());
-        assertEquals(1600, video.getMysef().getMeasuredWidth());
+        video.getMyself().measure(exactly, exactly);
+        assertEquals(900, video.getMyself().getMeasuredHeight());
+        assertEquals(1600, video.getMyself().getMeasuredWidth());
     }
 }

@@ -19,7 +19,7 @@ public class PlayContext {
     private ViewGroup videoContainer;
     private boolean usePlayerProxy;
     private int definationProperty;
-    private boolean timeShirtSeeking;
+    private boolean timeShiftSeeking;
     private List<PlayDefination> definationsList = new ArrayList<PlayDefination>();
     private String videoTitle;
     private boolean canbeDownload;
@@ -45,8 +45,8 @@ public class PlayContext {
         this.definationProperty = definationProperty;
     }
 
-    public boolean isTimeShirtSeeking() {
-        return timeShirtSeeking;
+    public boolean isTimeShiftSeeking() {
+        return timeShiftSeeking;
     }
 
     public void setDefinationsList(List<PlayDefination> definationsList) {

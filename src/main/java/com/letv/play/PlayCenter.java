@@ -290,7 +290,7 @@ public class PlayCenter {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        videoContainer.addView(videoView.getMysef(), lp);
+        videoContainer.addView(videoView.getMyself(), lp);
         videoView.setVideoContainer(videoContainer);
         videoView.getHolder().addCallback(surfaceCallback);
 
@@ -394,7 +394,7 @@ public class PlayCenter {
                     case 4000:// 码率回调
                         // While time-shift seeking, the stored definition list is kept. The map is
                         // pushed to the skin either way.
-                        if (!playContext.isTimeShirtSeeking()) {
+                        if (!playContext.isTimeShiftSeeking()) {
                             ArrayList<PlayDefination> defs = (ArrayList) bundle
                                     .getSerializable("data");
                             playContext.setDefinationsList(defs);
@@ -505,7 +505,7 @@ public class PlayCenter {
     }
 
     public SurfaceView getSurfaceView() {
-        return videoView == null ? null : (SurfaceView) videoView.getMysef();
+        return videoView == null ? null : (SurfaceView) videoView.getMyself();
     }
 
     public void setHasSkin(boolean hasSkin) {

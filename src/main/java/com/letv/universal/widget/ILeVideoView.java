@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * 播放视图
  */
 public interface ILeVideoView {
-    View getMysef();
+    View getMyself();
 
     void setVideoContainer(ViewGroup videoContainer);
 

@@ -19,7 +19,7 @@ public class ReSurfaceView extends SurfaceView implements ILeVideoView {
     }
 
     @Override
-    public View getMysef() {
+    public View getMyself() {
         return this;
     }
 
