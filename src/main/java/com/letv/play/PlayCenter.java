@@ -229,7 +229,7 @@ public class PlayCenter {
             // Saving happens only for on-demand playback (type 1) with continue on, and only for a
             // position above 0. It runs before the pause, using the uuid and vuid from the init
             // bundle.
-            if (player != null && (int) player.getCurrentPosition() > 0) {
+            if (player != null && player.getCurrentPosition() > 0) {
                 DBHelper dbhelper = DBHelper.getInstance(mContext);
                 //保存点播视频id(uuid) 视频id(vuid) 视频播放位置(seek) 视频码率(defination）
                 dbhelper.setVideoConfig(mBundle.getString("uuid"), mBundle.getString("vuid"), (int) player.getCurrentPosition(), playContext.getCurrentDefinationType() + "");
@@ -275,8 +275,7 @@ public class PlayCenter {
 
         // The activity id is read only for type 3, the only mode whose bundle carries "actionId".
         if (skinBuildType == 3) {
-            String actId = mBundle.getString("actionId");
-            uicontext.setActivityId(actId);
+            uicontext.setActivityId(mBundle.getString("actionId"));
         }
 
 

@@ -146,7 +146,7 @@ public class VODPlayCenter extends BasePlayCenter {
      */
     public long getTotalDuration() {
         if (mPlayCenter != null && mPlayCenter.getPlayer() != null) {
-            return (int) mPlayCenter.getPlayer().getDuration();
+            return mPlayCenter.getPlayer().getDuration();
         }
         return 0;
     }
@@ -159,7 +159,7 @@ public class VODPlayCenter extends BasePlayCenter {
      */
     public long getBufferPercentage() {
         if (mPlayCenter != null && mPlayCenter.getPlayer() != null) {
-            return (int) mPlayCenter.getPlayer().getBufferPercentage();
+            return mPlayCenter.getPlayer().getBufferPercentage();
         }
         return 0;
     }

@@ -65,15 +65,13 @@ public class LogUtils {
         try {
             PackageManager manager = context.getPackageManager();
             String pkName = context.getPackageName();
-            String versionName;
-
-            versionName = manager.getPackageInfo(
+            String versionName = manager.getPackageInfo(
                     pkName, 0).versionName;
             return "当前应用版本号:" + versionName + "\n" +
                     "当前CDE版本:" + "上次跟新时间" + UPDATE_TIME;
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage(), e);
-            return ("获取版本号失败");
+            return "获取版本号失败";
         }
 
     }
