@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lecloud.skin.OnClickCallback;
 import com.lecloud.skin.live.LivePlayCenter;
 import com.lecloud.skin.vod.VODPlayCenter;
 import com.letv.play.PlayCenter;
@@ -89,7 +90,7 @@ public class ControlsTest {
         assertEquals(Integer.valueOf(2000), progress.get(0));
         click(center.getPlayerView(), "全屏");
         click(center.getPlayerView(), "关闭");
-        assertEquals(List.of(1, 0), clicks);
+        assertEquals(List.of(OnClickCallback.ONCLICK_FULLSCREEN_IV, OnClickCallback.ONCLICK_HALFSCREEN_IV), clicks);
     }
 
     @Test
